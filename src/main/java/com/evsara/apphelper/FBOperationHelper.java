@@ -91,10 +91,9 @@ public class FBOperationHelper extends AsyncHttpResponseHandler {
         			@Override
         			public void onCompleted(Response response) {
         				GraphMultiResult multiResult = response.getGraphObjectAs(GraphMultiResult.class);
-        				if (multiResult != null) {
-        				   GraphObjectList<GraphObject> data = multiResult.getData();
-        				   if(data != null){
-        					   final List<GraphUser> users = data.castToListOf(GraphUser.class);
+        				GraphObjectList<GraphObject> data = (multiResult == null) ? null : multiResult.getData();
+        				// A failed response has no data: the users are then empty and its error is reported below.
+        				final List<GraphUser> users = (data == null) ? new ArrayList<GraphUser>() : data.castToListOf(GraphUser.class);
         					   // This callback is built and invoked inline with the users already
         					   // parsed above, and the response error is checked only inside it.
         					   new Request.GraphUserListCallback() {
@@ -133,8 +132,6 @@ public class FBOperationHelper extends AsyncHttpResponseHandler {
                     			        }
             			      	          }
             			      	    }.onCompleted(users, response);
-        				   }
-        				}
         			}
             	};
             	new com.facebook.Request(Session.getActiveSession(), reqpath, null, null, wrapper).executeAsync();

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameDataRequestHelper {
-	public static final String ROOT_URL = "http://api.slots.example/slots_dumy/";
+	public static final String ROOT_URL = System.getProperty("slots.server", "http://api.slots.example/slots_dumy/");
 	private static final String REQUEST_DES_SECRET = "YOUR_KEY";
 	
 	// Payloads longer than 2048 chars are zlib-compressed before DES encryption.

@@ -1,0 +1,5 @@
+package com.evsara.snsutils;
+
+public interface SNSPluginInterface {
+	Object callObjectMethod(String methodName, Object... args);
+}

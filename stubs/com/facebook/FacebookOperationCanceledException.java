@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK 3 (a sign-in service, not rebuilt): only the members this app calls. */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException() {
+		super("Operation canceled");
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK 3 (a sign-in service, not rebuilt): only the members this app calls. */
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public interface GraphObject {
+	JSONObject getInnerJSONObject();
+}

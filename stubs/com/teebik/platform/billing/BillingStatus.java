@@ -1,0 +1,6 @@
+/* Stand-in for the Teebik SDK (sign-in and billing, not rebuilt): only the members this app calls. */
+package com.teebik.platform.billing;
+
+public enum BillingStatus {
+	CANCEL, SUCCESS, FAIL, WAIT
+}
