@@ -92,6 +92,9 @@ public class GameDataRequestHelper {
 		RequestParams params = buildPostParams(dataJSON);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(timeout * 1000);
+		// loopj 1.4.4 keeps a finished request's handler only weakly, so an answer queued for the
+		// caller's looper can be lost to garbage collection: deliver it on the request's thread.
+		responseHandler.setUseSynchronousMode(true);
 	    client.post(url, params, responseHandler);
 	}
 	
