@@ -17,10 +17,10 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class GameServer {
 	private final Random random = new Random();
 	private int lastAwardId = 0;
 	/** Transaction ids already verified: a payment is valid only the first time. */
-	public final Set<String> transactions = new HashSet<String>();
+	public final Set<String> transactions = ConcurrentHashMap.newKeySet();
 	private HttpServer server;
 
 	/** systemInfo answers session/init, prizes are the lottery's, files are served to plain GETs. */
