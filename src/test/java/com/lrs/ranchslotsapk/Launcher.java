@@ -31,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-	private static String[] extras = new String[0];
-
 	public static void main(String[] args) {
-		extras = args;
+		System.setProperty("launch.extras", String.join(" ", args)); // the sandbox reloads this class
 		Result result = JUnitCore.runClasses(Launcher.class);
 		result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -46,7 +44,10 @@ public class Launcher {
 				new JSONArray("[{\"type\":1,\"count\":500}]"), new File("."));
 		server.start(GameDataRequestHelper.ROOT_URL);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		for (String extra : extras) {
+		for (String extra : System.getProperty("launch.extras").split(" ")) {
+			if (!extra.contains("=")) {
+				continue;
+			}
 			launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
 		}
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
