@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.evsara.snsutils.SNSConfigManager;
 import com.evsara.snsutils.SNSFacebookHelper;
@@ -84,7 +85,7 @@ public class FBOperationHelperTest extends GameTestBase {
 		assertEquals("[Cid]", Arrays.toString(shadowOf(picker).getItems()));
 		requests = click(picker, DialogInterface.BUTTON_POSITIVE);
 		requests.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(requests, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(20, gems());
 
