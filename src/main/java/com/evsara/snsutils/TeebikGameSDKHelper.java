@@ -74,7 +74,7 @@ public class TeebikGameSDKHelper implements SNSPluginInterface	,SNSPaymentSendLi
 		Log.i("Teebik", "init-----+++++++++");
 		context = act;
 
-		TeebikGameSDK.getInstance().setEnableDebug(true);
+		TeebikGameSDK.getInstance().setEnableDebug(SNSConfigManager.DEBUG_MODE);
 		Log.i("Teebik", "init-----00000");
 		//游戏初始化
 		try {

@@ -28,17 +28,17 @@ public class GameDataRequestHelper {
 		else
 		{
 			String jsonStr = obj.toString();
+			byte[] data = jsonStr.getBytes();
 			int usezip = 0;
 			if (jsonStr.length() > 2048) 
 			{
 				usezip = 1;
-				byte[] zdata =  ZLibUtils.compress(jsonStr.getBytes());
-				jsonStr = new String(zdata);
+				data =  ZLibUtils.compress(data);
 			}
 			
 			byte[] key = REQUEST_DES_SECRET.getBytes();
 			byte[] iv = REQUEST_DES_SECRET.getBytes();
-			byte[] dataDES =  DESUtil.CBCEncrypt(jsonStr.getBytes(), key, iv);
+			byte[] dataDES =  DESUtil.CBCEncrypt(data, key, iv);
 			params = new RequestParams();
 			params.put("data", Base64.encode(dataDES));
 			params.put("usezip", "" + usezip);
@@ -57,7 +57,7 @@ public class GameDataRequestHelper {
 			usezip = contentJSN.optInt("usezip");
 			dataStr = contentJSN.optString("data");
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		
 		byte[] key = REQUEST_DES_SECRET.getBytes();
@@ -71,7 +71,7 @@ public class GameDataRequestHelper {
 					byte[] unzip = ZLibUtils.decompress(dec);
 		    		dataStr = new String(unzip);
 				} catch (Base64DecoderException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e);
 				}
 	    	}
 	    	else
@@ -80,7 +80,7 @@ public class GameDataRequestHelper {
 					byte[] dec = DESUtil.CBCDecrypt(Base64.decode(dataStr), key, iv);
 		    		dataStr = new String(dec);
 				} catch (Base64DecoderException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException(e);
 				}
 	    	}
 		}

@@ -49,6 +49,16 @@ public class ServerProxyHelperTest extends GameTestBase {
 	}
 
 	@Test
+	public void longRequestIsZippedIntact() throws Exception {
+		StringBuilder fid = new StringBuilder("100001");
+		for (int i = 0; i < 400; i++) {
+			fid.append(",10000").append(1000 + i * 7);
+		}
+		proxy.doLottery("u1", fid.toString());
+		assertEquals(fid.toString(), new JSONObject(awaitNative("doLotterySucceedNative")).getString("fid"));
+	}
+
+	@Test
 	public void unreachableServerFails() {
 		server.stop();
 		proxy.getLotteryAwardList("u1");
