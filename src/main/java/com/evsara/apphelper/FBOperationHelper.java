@@ -51,7 +51,7 @@ public class FBOperationHelper extends AsyncHttpResponseHandler {
     private static final int kFacebookReqTypeGift = 2;
 	
 	SNSFacebookHelper m_facebookHelper = null;
-	int m_requestType = 0;
+	int m_requestType = kFacebookReqTypeNull;
 	ArrayList<HashMap<String, Object>> m_arrCanInviteFriends = null;
 	ArrayList<String> m_arrInvitedFriends = null;
 	int m_iInvitedCount = 0;
@@ -134,7 +134,7 @@ public class FBOperationHelper extends AsyncHttpResponseHandler {
             			      	    }.onCompleted(users, response);
         			}
             	};
-            	new com.facebook.Request(Session.getActiveSession(), reqpath, null, null, wrapper).executeAsync();
+            	new Request(Session.getActiveSession(), reqpath, null, null, wrapper).executeAsync();
         	}else{
         		showCanSendGiftFriends();
         	}
