@@ -245,10 +245,9 @@ public class ServerProxyHelper {
 	}
 	
     private void getLotteryInfoSucceed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				getLotteryInfoSucceedNative(f_jsonStr);
+				getLotteryInfoSucceedNative(jsonStr);
 			}
 		});
     }
@@ -256,10 +255,9 @@ public class ServerProxyHelper {
     private native void getLotteryInfoSucceedNative(String jsonStr);
     
     private void getLotteryInfoFailed(String jsonStr) {   	
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				getLotteryInfoFailedNative(f_jsonStr);
+				getLotteryInfoFailedNative(jsonStr);
 			}
 		});
     }
@@ -267,10 +265,9 @@ public class ServerProxyHelper {
     private native void getLotteryInfoFailedNative(String jsonStr);
     
     private void doLotterySucceed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				doLotterySucceedNative(f_jsonStr);
+				doLotterySucceedNative(jsonStr);
 			}
 		});
     }
@@ -278,10 +275,9 @@ public class ServerProxyHelper {
     private native void doLotterySucceedNative(String jsonStr);
     
     private void doLotteryFailed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				doLotteryFailedNative(f_jsonStr);
+				doLotteryFailedNative(jsonStr);
 			}
 		});
     }
@@ -289,10 +285,9 @@ public class ServerProxyHelper {
     private native void doLotteryFailedNative(String jsonStr);
     
     private void getLotteryAwardListSucceed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				getLotteryAwardListSucceedNative(f_jsonStr);
+				getLotteryAwardListSucceedNative(jsonStr);
 			}
 		});
     }
@@ -300,10 +295,9 @@ public class ServerProxyHelper {
     private native void getLotteryAwardListSucceedNative(String jsonStr);
     
     private void getLotteryAwardListFailed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				getLotteryAwardListFailedNative(f_jsonStr);
+				getLotteryAwardListFailedNative(jsonStr);
 			}
 		});
     }
@@ -311,10 +305,9 @@ public class ServerProxyHelper {
     private native void getLotteryAwardListFailedNative(String jsonStr);
     
     private void removeLotteryAwardSucceed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				removeLotteryAwardSucceedNative(f_jsonStr);
+				removeLotteryAwardSucceedNative(jsonStr);
 			}
 		});
     }
@@ -322,10 +315,9 @@ public class ServerProxyHelper {
     private native void removeLotteryAwardSucceedNative(String jsonStr);
     
     private void removeLotteryAwardFailed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				removeLotteryAwardFailedNative(f_jsonStr);
+				removeLotteryAwardFailedNative(jsonStr);
 			}
 		});
     }    
@@ -333,10 +325,9 @@ public class ServerProxyHelper {
     private native void removeLotteryAwardFailedNative(String jsonStr);
     
     private static void downloadFileSucceed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				downloadFileSucceedNative(f_jsonStr);
+				downloadFileSucceedNative(jsonStr);
 			}
 		});
     }
@@ -344,10 +335,9 @@ public class ServerProxyHelper {
     private static native void downloadFileSucceedNative(String jsonStr);
 
     private static void downloadFileFailed(String jsonStr) {
-    	final String f_jsonStr = jsonStr;
 		mgr.getGameDataListener().runOnGLThread(new Runnable() {
 			public void run() {
-				downloadFileFailedNative(f_jsonStr);
+				downloadFileFailedNative(jsonStr);
 			}
 		});
     }
