@@ -38,15 +38,13 @@ public class TeebikGameSDKHelper implements SNSPluginInterface	,SNSPaymentSendLi
 	 */
 	@Override
 	public Object callObjectMethod(String methodName, Object... args) {
-		Method method = null;
 		Exception ex = null;
 		Object ret = null;
 		Method mlst[] = this.getClass().getMethods();
 		try{
 			for (int i = 0; i < mlst.length; ++i) {
 				if (mlst[i].getName().equals(methodName)) {
-					method = mlst[i];
-					ret = method.invoke(this, args);
+					ret = mlst[i].invoke(this, args);
 					break;
 				}
 			}
@@ -108,14 +106,13 @@ public class TeebikGameSDKHelper implements SNSPluginInterface	,SNSPaymentSendLi
 	public void buyItem(String itemID) {
 		Log.i("Teebik", "buyItem--Start---========"+itemID);
 		curItemId=itemID;
-		final String p_itemID=itemID;
 		if(LoginUtil.getInstance().isLogin()){
         	TeebikGameSDK.getInstance().setPaymentFinishCloseView(false);
             context.runOnUiThread(new Runnable() {
             	@Override
     			public void run() {
-            		Log.i("Teebik", "buyItem--===[[[["+p_itemID);
-    				TeebikGameSDK.getInstance().pay(context, billingUtils, p_itemID);
+            		Log.i("Teebik", "buyItem--===[[[["+itemID);
+    				TeebikGameSDK.getInstance().pay(context, billingUtils, itemID);
     			}
 			});
        }else{
@@ -273,7 +270,6 @@ public class TeebikGameSDKHelper implements SNSPluginInterface	,SNSPaymentSendLi
 		return settings.getString("host_type", "");
 	}
 	public String getTeebikUID() {
-		String mId = LoginUtil.getInstance().getUid(context);
-		return mId;
+		return LoginUtil.getInstance().getUid(context);
 	}
 }
